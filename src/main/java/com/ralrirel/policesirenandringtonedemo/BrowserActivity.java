@@ -150,8 +150,9 @@ public class BrowserActivity extends h implements MaxRewardedAdListener {
                 LayoutInflater inflater = LayoutInflater.from(BrowserActivity.this);
                     // Inflate the Ad view.
                 adContainer= (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, nativeAdLayout, false);
-                // The container is attached here, but nativeAdLayout is not cleared first. Each
-                // loaded ad adds one more inflated child.
+                // The last banner is taken out first, so the container holds one banner however
+                // many ads load.
+                nativeAdLayout.removeAllViews();
                 nativeAdLayout.addView(adContainer);
 
                     // Create native UI using the ad metadata.
