@@ -135,7 +135,7 @@ public class BrowserActivityTest {
     public void offlineShowsNoAdsAndWebStillOpens() {
         online(false);
         BrowserActivity activity = start();
-        assertEquals(0, activity.nativeAdLayout == null ? 0 : activity.nativeAdLayout.getChildCount());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_banner_ad_container)).getChildCount());
         assertFalse(activity.rewardedAd.isReady());
         shadowOf(activity).clickMenuItem(R.id.video);
         shadowOf(activity).clickMenuItem(R.id.web);
