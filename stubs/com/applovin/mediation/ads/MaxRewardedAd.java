@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX (an ad service that needs its servers), called members only.
-// loadAd and showAd answer later on the main thread; offline, loading and showing fail.
+// loadAd and showAd answer later on the main thread unless destroy drops them first; offline, loading and showing fail.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -48,6 +48,10 @@ public class MaxRewardedAd implements MaxAd {
             ready = true;
             listener.onAdLoaded(this);
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public boolean isReady() {

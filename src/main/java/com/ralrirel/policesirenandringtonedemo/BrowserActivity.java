@@ -1,5 +1,6 @@
 package com.ralrirel.policesirenandringtonedemo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,6 +52,8 @@ public class BrowserActivity extends h implements MaxRewardedAdListener {
     public NativeBannerAd nativeBannerAd;
     public NativeAdLayout nativeAdLayout;
     public LinearLayout adContainer;
+    // Holds the banner refresh and the rewarded retries, so that onDestroy can drop them.
+    public final Handler handler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -108,6 +111,14 @@ public class BrowserActivity extends h implements MaxRewardedAdListener {
         rewardedAd.setListener(this);
         // Load the first rewarded ad
         rewardedAd.loadAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A closed screen requests no more ads and is no longer kept by pending callbacks.
+        handler.removeCallbacksAndMessages(null);
+        rewardedAd.destroy();
+        super.onDestroy();
     }
 
     public final void loadNativeBannerAd() {
@@ -205,9 +216,9 @@ public class BrowserActivity extends h implements MaxRewardedAdListener {
             // Request an ad
         nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
         // Each call schedules itself again 60000 ms later, so the banner is re-requested once a
-        // minute. Every repeat replaces nativeBannerAd, which is why onAdLoaded drops any response
-        // not from the latest instance.
-        new Handler().postDelayed(() -> loadNativeBannerAd(), 60000);
+        // minute until the screen is destroyed. Every repeat replaces nativeBannerAd, which is why
+        // onAdLoaded drops any response not from the latest instance.
+        handler.postDelayed(() -> loadNativeBannerAd(), 60000);
     }
 
     @Override
@@ -216,11 +227,21 @@ public class BrowserActivity extends h implements MaxRewardedAdListener {
         switch (item.getItemId()) {
             case R.id.nav_more:
                 intent = new Intent("android.intent.action.VIEW",Uri.parse("market://search?q=ralrirel"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens store links.
+                    Toast.makeText(this, "No app can open the store", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.nav_rate_us:
                 intent = new Intent( "android.intent.action.VIEW",Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens store links.
+                    Toast.makeText(this, "No app can open the store", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.nav_share:
                 Intent sendIntent = new Intent();
@@ -305,7 +326,7 @@ public class BrowserActivity extends h implements MaxRewardedAdListener {
         // Math.pow returns a double, but powers of two up to 64 convert to long exactly.
         final long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempts ) ) );
 
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,11 @@ public class BrowserActivityTest {
         assertEquals("text/plain", send.getType());
         assertEquals("https://play.google.com/store/apps/details?id=com.ralrirel.policesirenandringtonedemo",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(activity.getApplication()).checkActivities(true); // no app here opens market: links
+        shadowOf(activity).clickMenuItem(R.id.nav_more);
+        shadowOf(activity).clickMenuItem(R.id.nav_rate_us);
+        assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -184,6 +190,19 @@ public class BrowserActivityTest {
         idle(60000);
         assertEquals(2, impressions(activity));
         assertEquals(1, activity.nativeAdLayout.getChildCount());
+    }
+
+    @Test
+    public void closedScreenRequestsNoMoreAds() {
+        ActivityController<BrowserActivity> screen = Robolectric.buildActivity(BrowserActivity.class).setup();
+        BrowserActivity activity = screen.get();
+        online(false);
+        activity.rewardedAd.loadAd();
+        int logs = ShadowLog.getLogsForTag(activity.TAG).size();
+        screen.pause().stop().destroy();
+        idle(600000);
+        assertEquals(logs, ShadowLog.getLogsForTag(activity.TAG).size());
+        assertEquals(0, activity.retryAttempts);
     }
 
     @Test
