@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.applovin.mediation.MaxAd;
@@ -36,12 +37,10 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-import d.b.c.h;
-
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-public class BrowserActivity extends h implements MaxRewardedAdListener {
+public class BrowserActivity extends AppCompatActivity implements MaxRewardedAdListener {
 
 
     public final String TAG = BrowserActivity.class.getSimpleName();
@@ -59,11 +58,11 @@ public class BrowserActivity extends h implements MaxRewardedAdListener {
     public void onBackPressed() {
 
         // Back steps through the page history first. Only when there is no history left does it
-        // fall through to f.a().
+        // fall through to the back dispatcher's default back.
         if (webView.canGoBack()){
             webView.goBack();
         }else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -75,9 +74,9 @@ public class BrowserActivity extends h implements MaxRewardedAdListener {
 
         //Define Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        n().x(toolbar);
-        o().m(true);
-        o().n(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         webView = findViewById(R.id.webView);
         WebSettings webViewSettings = webView.getSettings();
