@@ -225,7 +225,7 @@ public class BrowserActivity extends AppCompatActivity implements MaxRewardedAdL
         Intent intent;
         switch (item.getItemId()) {
             case R.id.nav_more:
-                intent = new Intent("android.intent.action.VIEW",Uri.parse("market://search?q=ralrirel"));
+                intent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=ralrirel"));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -234,7 +234,7 @@ public class BrowserActivity extends AppCompatActivity implements MaxRewardedAdL
                 }
                 break;
             case R.id.nav_rate_us:
-                intent = new Intent( "android.intent.action.VIEW",Uri.parse("market://details?id=" + getPackageName()));
+                intent = new Intent( Intent.ACTION_VIEW,Uri.parse("market://details?id=" + getPackageName()));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
