@@ -74,7 +74,7 @@ public class BrowserActivity extends AppCompatActivity implements MaxRewardedAdL
 
         //Define Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        getDelegate().setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
